@@ -269,7 +269,7 @@ public class CategoryActivity extends AppCompatActivity {
                                 qModel.setOptionThree(objQuestion.getString("optionthree"));
                                 qModel.setAnswer(objQuestion.getString("answer"));
                                 qModel.setAnswerDesc(objQuestion.getString("ansdesc"));
-                                qModel.setRawResName(objQuestion.getString("ansdesc"));
+                                qModel.setRawResName(objQuestion.getString("rawresname"));
                                 qModel.setQuestionType(objQuestion.getInt("questiontype"));
                                 qModel.setId(objQuestion.getInt("id"));
                                 // A question that fails to parse is left out, which lowers the

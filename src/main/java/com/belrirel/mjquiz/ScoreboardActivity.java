@@ -87,7 +87,7 @@ public class ScoreboardActivity extends AppCompatActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.id_btn_playAgain:
-                Intent ihome = new Intent(this, MainActivity.class);
+                Intent ihome = new Intent(this, LoginActivity.class);
                 startActivity(ihome);
                 finish();
                 break;

@@ -62,11 +62,11 @@ public class SplashScreenActivity extends Activity {
         ImageView imgvw=(ImageView)findViewById(R.id.id_imgvw_logo);
 
 
-        getCategoryList(AppConfig.QUIZ_ID);
+        checkForTermsAndCond();
     }
     /**
-     * Nothing in onCreate calls this method. When it is called and the terms flag is true, it
-     * initialises both ad SDKs and loads the categories; otherwise it redirects to TandCoActivity.
+     * Called from onCreate. When the terms flag is true, it initialises both ad SDKs and loads
+     * the categories; otherwise it redirects to TandCoActivity.
      */
     private void checkForTermsAndCond() {
         pref = getApplicationContext().getSharedPreferences(AppConfig.PREF_MYQUIZ, 0);

@@ -350,7 +350,7 @@ public class TandCoActivity extends AppCompatActivity {
     }
 
     public void startHomeScreen() {
-        Intent i = new Intent(this, MainActivity.class);
+        Intent i = new Intent(this, LoginActivity.class);
         startActivity(i);
         finish();
     }

@@ -343,8 +343,8 @@ public class ThirdPlayGameActivity extends Activity implements View.OnClickListe
     }
 
     /**
-     * Loads the next question into the views and, for types 1 and 2, appends a record to
-     * mQuestionBankAnswered for the end-of-game screen. Any exception is only printed, so a failed
+     * Loads the next question into the views and appends a record to mQuestionBankAnswered for
+     * the end-of-game screen. Any exception is only printed, so a failed
      * setup leaves the screen as it was.
      */
     public void SetUpQuestion() {
@@ -377,6 +377,14 @@ public class ThirdPlayGameActivity extends Activity implements View.OnClickListe
             // This throws once the list is empty. That is caught below, so the range must hold at
             // least cQuestLimit indexes.
             qindex = listRandomNumberList.get(0);
+            // Types 2, 3 and 4 read the picked question through GetQuestionClass.
+            QuestionBankModel picked = GlobalVariableClass.mQuestionBank.get(qindex);
+            GetQuestionClass.setQuestion(picked.getQuestion());
+            GetQuestionClass.setOptionOne(picked.getOptionOne());
+            GetQuestionClass.setOptionTwo(picked.getOptionTwo());
+            GetQuestionClass.setOptionThree(picked.getOptionThree());
+            GetQuestionClass.setAnswer(picked.getAnswer());
+            GetQuestionClass.setRawResName(picked.getRawResName());
             // Question type Det- Text, Video, Image, True/False
 
             if (GlobalVariableClass.mQuestionBank.get(qindex).getQuestionType() == 1) {
@@ -475,6 +483,12 @@ public class ThirdPlayGameActivity extends Activity implements View.OnClickListe
                 btnOptionTwo.setText(listOptions.get(1));
                 btnOptionThree.setText(listOptions.get(2));
                 btnOptionFour.setText(listOptions.get(3));
+                mQestionAnswered.setQuestion(GetQuestionClass.getQuestion());
+                mQestionAnswered.setOptionOne(listOptions.get(0));
+                mQestionAnswered.setOptionTwo(listOptions.get(1));
+                mQestionAnswered.setOptionThree(listOptions.get(2));
+                mQestionAnswered.setAnswer(GetQuestionClass.getAnswer());
+                GlobalVariableClass.mQuestionBankAnswered.add(mQestionAnswered);
             } else if (GlobalVariableClass.mQuestionBank.get(qindex).getQuestionType() == 4) {
 
                 // True/false questions use two buttons. INVISIBLE keeps the space of the other two
@@ -494,6 +508,11 @@ public class ThirdPlayGameActivity extends Activity implements View.OnClickListe
                 txtvwQuestion.setText(GetQuestionClass.getQuestion());
                 btnOptionOne.setText(listOptions.get(0));
                 btnOptionTwo.setText(listOptions.get(1));
+                mQestionAnswered.setQuestion(GetQuestionClass.getQuestion());
+                mQestionAnswered.setOptionOne(listOptions.get(0));
+                mQestionAnswered.setOptionTwo(listOptions.get(1));
+                mQestionAnswered.setAnswer(GetQuestionClass.getAnswer());
+                GlobalVariableClass.mQuestionBankAnswered.add(mQestionAnswered);
             }
             // The used index is removed only after a setup with no exception, so a question that
             // fails to load stays in the list.

@@ -1,0 +1,116 @@
+package com.belrirel.mjquiz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.URI;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import quizserver.QuizServer;
+
+/**
+ * Runs the app in Robolectric against a fresh replacement quiz server (stubs/server) on this
+ * machine, at the address AppConfig names.
+ */
+public abstract class AppHarness {
+
+    private static final String[] URLS = {AppConfig.QUIZ_ID, AppConfig.URL_CATEGORY,
+            AppConfig.URL_QUESTION, AppConfig.URL_ADD_SCORE, AppConfig.URL_GET_SCORE};
+
+    protected HttpServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = QuizServer.start(URI.create(AppConfig.SERVER).getPort(), Paths.get("stubs/server/data"));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+        AppController.getInstance().getRequestQueue().stop();
+        AppConfig.QUIZ_ID = URLS[0];
+        AppConfig.URL_CATEGORY = URLS[1];
+        AppConfig.URL_QUESTION = URLS[2];
+        AppConfig.URL_ADD_SCORE = URLS[3];
+        AppConfig.URL_GET_SCORE = URLS[4];
+    }
+
+    /** Runs the main looper until the condition holds: replies and timers arrive in real time. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A later launch: the terms were accepted, so the splash screen loads the levels and goes home. */
+    public static LoginActivity home() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.PREF_MYQUIZ, 0).edit()
+                .putBoolean(AppConfig.PREF_KEY_TC, true).commit();
+        SplashScreenActivity splash = launch(SplashScreenActivity.class);
+        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return next(splash, LoginActivity.class);
+    }
+
+    public static <T extends Activity> T launch(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    /** The screen that the activity opened last, started as Android would start it. */
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen opened from " + from.getClass().getSimpleName(), intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The screen's visible text, view by view. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,53 @@
+package com.belrirel.mjquiz;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The start command (README): Robolectric, the app's host here, launches the manifest's launcher
+ * activity with AppController as the application, follows the screens it opens, and prints the
+ * screen that is showing and its visible text. Not a test: surefire runs it only by name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp extends AppHarness {
+
+    @Test
+    public void start() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+        Activity screen = Robolectric.buildActivity(
+                Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main).setup().get();
+        System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        // Follow each screen the showing one opens, as the device would, until none opens.
+        while (true) {
+            final Activity current = screen;
+            long end = System.currentTimeMillis() + 5000;
+            Intent opened = null;
+            while (opened == null && System.currentTimeMillis() < end) {
+                waitUntil(() -> true);
+                opened = shadowOf(current).getNextStartedActivity();
+                Thread.sleep(50);
+            }
+            if (opened == null) {
+                break;
+            }
+            screen = Robolectric.buildActivity(
+                    Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened)
+                    .setup().get();
+        }
+        System.out.println("Showing: " + screen.getClass().getSimpleName());
+        for (String line : texts(screen.getWindow().getDecorView())) {
+            System.out.println("  " + line);
+        }
+    }
+}
