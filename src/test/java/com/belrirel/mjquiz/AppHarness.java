@@ -2,6 +2,7 @@ package com.belrirel.mjquiz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -23,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import quizserver.QuizServer;
 
@@ -51,6 +55,54 @@ public abstract class AppHarness {
         AppConfig.URL_QUESTION = URLS[2];
         AppConfig.URL_ADD_SCORE = URLS[3];
         AppConfig.URL_GET_SCORE = URLS[4];
+    }
+
+    @Before
+    public void soundsExist() {
+        // The host's part: a device would decode res/raw's sounds.
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+    }
+
+    public static CategoryActivity levelList() {
+        LoginActivity home = home();
+        home.findViewById(R.id.id_btn_play).performClick();
+        return next(home, CategoryActivity.class);
+    }
+
+    public static ThirdPlayGameActivity round(int position) {
+        CategoryActivity levelList = levelList();
+        shadowOf((ListView) levelList.findViewById(R.id.list)).performItemClick(position);
+        waitUntil(() -> shadowOf(levelList).peekNextStartedActivity() != null);
+        return next(levelList, ThirdPlayGameActivity.class);
+    }
+
+    public static Button[] options(ThirdPlayGameActivity game) {
+        return new Button[]{game.btnOptionOne, game.btnOptionTwo, game.btnOptionThree, game.btnOptionFour};
+    }
+
+    public static int background(View view) {
+        return shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
+    /** The visible button that holds (right) or doesn't hold (wrong) the question's answer. */
+    public static Button pick(ThirdPlayGameActivity game, boolean right) {
+        String answer = GlobalVariableClass.mQuestionBank.get(game.qindex).getAnswer();
+        for (Button b : options(game)) {
+            if (b.getVisibility() == View.VISIBLE && b.getText().toString().equalsIgnoreCase(answer) == right) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the button and waits for its grading and for the next question (or the end). */
+    public static void answer(ThirdPlayGameActivity game, Button button) {
+        int shown = GlobalVariableClass.titleQuestCount;
+        button.performClick();
+        assertEquals(R.drawable.bckgrnd_gradient_btnoptionorange, background(button));
+        waitUntil(() -> background(button) != R.drawable.bckgrnd_gradient_btnoptionorange);
+        waitUntil(() -> game.isFinishing() || background(button) == R.drawable.bckgrnd_gradient_btnoptiondefault);
+        assertTrue(game.isFinishing() || GlobalVariableClass.titleQuestCount == shown + 1);
     }
 
     /** Runs the main looper until the condition holds: replies and timers arrive in real time. */
@@ -87,6 +139,7 @@ public abstract class AppHarness {
 
     /** The screen that the activity opened last, started as Android would start it. */
     public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen opened from " + from.getClass().getSimpleName(), intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
