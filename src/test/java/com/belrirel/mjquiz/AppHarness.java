@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,6 +132,15 @@ public abstract class AppHarness {
         SplashScreenActivity splash = launch(SplashScreenActivity.class);
         waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return next(splash, LoginActivity.class);
+    }
+
+    /** Starts the manifest's launcher activity, as Android starts the app. */
+    public static Activity launchApp() throws ClassNotFoundException {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+        return Robolectric.buildActivity(
+                Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main).setup().get();
     }
 
     public static <T extends Activity> T launch(Class<T> screen) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -28,9 +29,10 @@ public class LaunchTest extends AppHarness {
     }
 
     @Test
-    public void firstLaunchOpensTheTermsScreen() {
-        SplashScreenActivity splash = launch(SplashScreenActivity.class);
+    public void firstLaunchOpensTheTermsScreen() throws Exception {
+        Activity splash = launchApp();
 
+        assertTrue(splash instanceof SplashScreenActivity);
         assertTrue(RuntimeEnvironment.getApplication() instanceof AppController);
         TandCoActivity terms = next(splash, TandCoActivity.class);
         assertTrue(splash.isFinishing());
