@@ -37,7 +37,7 @@ import quizserver.QuizServer;
  */
 public abstract class AppHarness {
 
-    private static final String[] URLS = {AppConfig.QUIZ_ID, AppConfig.URL_CATEGORY,
+    private static final String[] SETTINGS = {AppConfig.QUIZ_ID, AppConfig.URL_CATEGORY,
             AppConfig.URL_QUESTION, AppConfig.URL_ADD_SCORE, AppConfig.URL_GET_SCORE};
 
     protected HttpServer server;
@@ -51,11 +51,11 @@ public abstract class AppHarness {
     public void stopServer() {
         server.stop(0);
         AppController.getInstance().getRequestQueue().stop();
-        AppConfig.QUIZ_ID = URLS[0];
-        AppConfig.URL_CATEGORY = URLS[1];
-        AppConfig.URL_QUESTION = URLS[2];
-        AppConfig.URL_ADD_SCORE = URLS[3];
-        AppConfig.URL_GET_SCORE = URLS[4];
+        AppConfig.QUIZ_ID = SETTINGS[0];
+        AppConfig.URL_CATEGORY = SETTINGS[1];
+        AppConfig.URL_QUESTION = SETTINGS[2];
+        AppConfig.URL_ADD_SCORE = SETTINGS[3];
+        AppConfig.URL_GET_SCORE = SETTINGS[4];
     }
 
     @Before
