@@ -56,7 +56,7 @@ public class ResultAnswerAdapter extends BaseAdapter {
 
         QuestionBankModel m = _mQuestionBankAnswered.get(position);
 
-        // Video and true/false questions record only the options their two buttons showed.
+        // True/false questions record only the options their two buttons showed.
         StringBuilder options = new StringBuilder(m.getOptionOne() + " | " + m.getOptionTwo());
         if (m.getOptionThree() != null) {
             options.append(" | ").append(m.getOptionThree());

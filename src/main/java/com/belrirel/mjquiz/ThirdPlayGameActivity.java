@@ -449,14 +449,9 @@ public class ThirdPlayGameActivity extends Activity implements View.OnClickListe
                 mQestionAnswered.setQuestion(GlobalVariableClass.mQuestionBank.get(qindex).getQuestion());
                 mQestionAnswered.setOptionOne(listOptions.get(0));
                 mQestionAnswered.setOptionTwo(listOptions.get(1));
+                mQestionAnswered.setOptionThree(listOptions.get(2));
                 mQestionAnswered.setAnswer(GlobalVariableClass.mQuestionBank.get(qindex).getAnswer());
                 GlobalVariableClass.mQuestionBankAnswered.add(mQestionAnswered);
-
-                // Video questions show only the first two shuffled options. Buttons three and four
-                // are made visible above and then hidden here, so two of the four shuffled entries
-                // are never shown.
-                btnOptionThree.setVisibility(View.GONE);
-                btnOptionFour.setVisibility(View.GONE);
 
             } else if (GlobalVariableClass.mQuestionBank.get(qindex).getQuestionType() == 3) {
                 btnOptionThree.setVisibility(View.VISIBLE);

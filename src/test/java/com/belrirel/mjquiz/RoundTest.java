@@ -177,7 +177,8 @@ public class RoundTest extends AppHarness {
             Set<String> all = new HashSet<>(Arrays.asList(q.getOptionOne(), q.getOptionTwo(), q.getOptionThree(), q.getAnswer()));
             List<String> shown = shown(game);
             assertTrue(all.containsAll(shown));
-            assertEquals(type == 2 || type == 4 ? 2 : 4, new HashSet<>(shown).size());
+            assertTrue(shown.contains(q.getAnswer()));
+            assertEquals(type == 4 ? 2 : 4, new HashSet<>(shown).size());
             assertEquals(type == 2 ? View.VISIBLE : View.GONE, game.frameLayoutOfVideo.getVisibility());
             assertEquals(type == 3 ? View.VISIBLE : View.GONE, game.imgVwPictureQuestion.getVisibility());
             if (type == 3) {
@@ -195,12 +196,15 @@ public class RoundTest extends AppHarness {
                 game.btnImgvwPlayVideo.performClick();
                 assertEquals(R.drawable.icon_img_play, shadowOf(game.btnImgvwPlayVideo.getDrawable()).getCreatedFromResId());
             }
-            // Video questions show two of the four shuffled options, so their answer may be hidden.
-            Button right = pick(game, true);
             int before = GlobalVariableClass.scoreCount;
-            answer(game, right != null ? right : pick(game, false));
-            assertEquals(right != null ? before + 1 : before, GlobalVariableClass.scoreCount);
-            assertEquals(q.getQuestion(), GlobalVariableClass.mQuestionBankAnswered.get(i).getQuestion());
+            answer(game, pick(game, true));
+            assertEquals(before + 1, GlobalVariableClass.scoreCount);
+            QuestionBankModel recorded = GlobalVariableClass.mQuestionBankAnswered.get(i);
+            assertEquals(q.getQuestion(), recorded.getQuestion());
+            if (type != 4) {
+                assertEquals(shown.subList(0, 3),
+                        Arrays.asList(recorded.getOptionOne(), recorded.getOptionTwo(), recorded.getOptionThree()));
+            }
         }
         assertEquals(4, types.size());
         assertTrue(game.isFinishing());
