@@ -297,12 +297,13 @@ public class CategoryActivity extends AppCompatActivity {
                     } else {
                         hidePDialog();
                         // On a rejected reply the dialog is closed and the user told; a JSON error
-                        // in this branch instead leaves the dialog open.
+                        // closes the dialog too, with no message.
                         Toast.makeText(CategoryActivity.this, "Problem loading question list. Please try again after some time.", Toast.LENGTH_LONG).show();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hidePDialog();
                 }
             }
         }, new Response.ErrorListener() {

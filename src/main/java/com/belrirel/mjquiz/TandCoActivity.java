@@ -244,8 +244,8 @@ public class TandCoActivity extends AppCompatActivity {
 
                     jObj.getString("message");
                     // A row with a missing or mistyped field triggers showSnackBar(2), which
-                    // finishes this activity and opens the splash screen, yet the loop keeps going
-                    // and startHomeScreen() still runs afterwards.
+                    // finishes this activity and opens the splash screen; the rest of the reply is
+                    // then left alone, so startHomeScreen() does not run.
                     if (success == 1) {
                         JSONArray jArray = jObj.getJSONArray("catlist");
                         for (int i = 0; i < jArray.length(); i++) {
@@ -295,6 +295,7 @@ public class TandCoActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 showSnackBar(2);
+                                return;
                             }
                         }
                         startHomeScreen();

@@ -74,15 +74,25 @@ public class LaunchTest extends AppHarness {
     }
 
     @Test
-    public void acceptWithTheServerDownShowsTheErrorAndGoesBackToTheSplash() {
-        server.stop(0);
-        TandCoActivity terms = launch(TandCoActivity.class);
-        terms.findViewById(R.id.id_btn_accept).performClick();
-        waitUntil(() -> shadowOf(terms).peekNextStartedActivity() != null);
+    public void acceptWithABadLevelRowOrTheServerDownShowsTheErrorAndGoesBackToTheSplashAlone() {
+        byte[] badRow = "{\"success\":1,\"message\":\"\",\"catlist\":[{\"name\":\"Broken\",\"id\":29}]}".getBytes();
+        server.createContext("/badrow", exchange -> {
+            exchange.sendResponseHeaders(200, badRow.length);
+            exchange.getResponseBody().write(badRow);
+            exchange.close();
+        });
+        AppConfig.URL_CATEGORY = AppConfig.SERVER + "badrow";
+        for (String error : new String[]{"Json error", "Network error"}) {
+            TandCoActivity terms = launch(TandCoActivity.class);
+            terms.findViewById(R.id.id_btn_accept).performClick();
+            waitUntil(() -> shadowOf(terms).peekNextStartedActivity() != null);
 
-        assertEquals("Error - Network error. Please try again...", ShadowToast.getTextOfLatestToast());
-        assertEquals(SplashScreenActivity.class.getName(),
-                shadowOf(terms).getNextStartedActivity().getComponent().getClassName());
+            assertEquals("Error - " + error + ". Please try again...", ShadowToast.getTextOfLatestToast());
+            assertEquals(SplashScreenActivity.class.getName(),
+                    shadowOf(terms).getNextStartedActivity().getComponent().getClassName());
+            assertNull(shadowOf(terms).getNextStartedActivity());
+            server.stop(0);
+        }
     }
 
     @Test

@@ -77,6 +77,12 @@ public class RoundTest extends AppHarness {
         assertEquals("Problem loading question list. Please try again after some time.",
                 ShadowToast.getTextOfLatestToast());
 
+        // A reply that is not JSON closes the loading dialog.
+        AppConfig.URL_QUESTION = AppConfig.URL_TERMS;
+        shadowOf(list).performItemClick(0);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !loading.isShowing());
+
         server.stop(0);
         ShadowToast.reset();
         shadowOf(list).performItemClick(0);
