@@ -47,6 +47,7 @@ public class ScoreboardActivity extends AppCompatActivity implements View.OnClic
     private ScoreboardAdapter adptScoreboard;
     private InterstitialAd interstitialAd;
     private AdView adView;
+    private StringRequest strReq;
 
 
     @Override
@@ -110,7 +111,7 @@ public class ScoreboardActivity extends AppCompatActivity implements View.OnClic
     public void getScoreboard( ) {
         Log.d("Scoreboard", "geting score()");
 
-        StringRequest strReq = new StringRequest(Request.Method.POST,
+        strReq = new StringRequest(Request.Method.POST,
                 AppConfig.URL_GET_SCORE, new Response.Listener<String>() {
 
             @Override
@@ -286,6 +287,11 @@ public class ScoreboardActivity extends AppCompatActivity implements View.OnClic
 
         if (interstitialAd != null) {
             interstitialAd.destroy();
+        }
+        // A score reply that comes after the screen is gone is dropped, so it loads no picture
+        // into it.
+        if (strReq != null) {
+            strReq.cancel();
         }
         super.onDestroy();
     }

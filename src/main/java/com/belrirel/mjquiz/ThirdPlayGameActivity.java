@@ -57,7 +57,7 @@ public class ThirdPlayGameActivity extends Activity implements View.OnClickListe
     boolean flagPlay, flagPause;
     String uriPath;
     ImageView btnImgvwPlayVideo;
-    boolean isRewardAdLiveUsed = false, isRewardAdWatched = false;
+    boolean isRewardAdLiveUsed = false, isRewardAdWatched = false, isOptionTapped = false;
     MediaPlayer mpTuneRight, mpTuneWrong;
     int qindex;
     List<Integer> listRandomNumberList;
@@ -182,6 +182,13 @@ public class ThirdPlayGameActivity extends Activity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
+        // Only the first option tap on a question counts, until SetUpQuestion loads the next one.
+        if (v.getId() != R.id.id_imgvw_iconPlay) {
+            if (isOptionTapped) {
+                return;
+            }
+            isOptionTapped = true;
+        }
         switch (v.getId()) {
             case R.id.id_btn_optionOne:
                 btnOptionOne.setBackgroundResource(R.drawable.bckgrnd_gradient_btnoptionorange);
@@ -208,6 +215,7 @@ public class ThirdPlayGameActivity extends Activity implements View.OnClickListe
                                     // pointsForStar counts an unbroken run of right answers. A
                                     // wrong answer sets it back to 0 below.
                                     GlobalVariableClass.pointsForStar++;
+                                    checkStarCount();
 
                                     btnOptionOne.setBackgroundResource(R.drawable.bckgrnd_gradient_btnoptiongreen);
                                     mpTuneRight.start();
@@ -243,6 +251,7 @@ public class ThirdPlayGameActivity extends Activity implements View.OnClickListe
                                     GlobalVariableClass.scoreCount++;
 
                                     GlobalVariableClass.pointsForStar++;
+                                    checkStarCount();
 
                                     btnOptionTwo.setBackgroundResource(R.drawable.bckgrnd_gradient_btnoptiongreen);
                                     mpTuneRight.start();
@@ -273,6 +282,7 @@ public class ThirdPlayGameActivity extends Activity implements View.OnClickListe
                                     GlobalVariableClass.scoreCount++;
 
                                     GlobalVariableClass.pointsForStar++;
+                                    checkStarCount();
 
                                     btnOptionThree.setBackgroundResource(R.drawable.bckgrnd_gradient_btnoptiongreen);
                                     mpTuneRight.start();
@@ -303,6 +313,7 @@ public class ThirdPlayGameActivity extends Activity implements View.OnClickListe
                                     GlobalVariableClass.scoreCount++;
 
                                     GlobalVariableClass.pointsForStar++;
+                                    checkStarCount();
 
                                     btnOptionFour.setBackgroundResource(R.drawable.bckgrnd_gradient_btnoptiongreen);
                                     mpTuneRight.start();
@@ -350,6 +361,7 @@ public class ThirdPlayGameActivity extends Activity implements View.OnClickListe
     public void SetUpQuestion() {
         try {
             mQestionAnswered = new QuestionBankModel();
+            isOptionTapped = false;
             // A video left playing from the last question is stopped and the icon reset to play.
             if (flagPause) {
                 videoView.stopPlayback();
@@ -537,10 +549,12 @@ public class ThirdPlayGameActivity extends Activity implements View.OnClickListe
 
     /**
      * questionCountParse starts at 1 and counts questions shown. When it equals cQuestLimit, the
-     * game ends after 2 s. Otherwise both counters go up and the next question loads after 2 s.
+     * countdown stops and the game ends after 2 s. Otherwise both counters go up and the next
+     * question loads after 2 s.
      */
     public void CheckForNextQuestion() {
         if (GlobalVariableClass.cQuestLimit == GlobalVariableClass.questionCountParse) {
+            countDownTimer.cancel();
             final Timer t = new Timer();
             t.schedule(new TimerTask() {
                 @Override

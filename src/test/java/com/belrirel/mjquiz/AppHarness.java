@@ -39,6 +39,7 @@ public abstract class AppHarness {
 
     private static final String[] SETTINGS = {AppConfig.QUIZ_ID, AppConfig.URL_CATEGORY,
             AppConfig.URL_QUESTION, AppConfig.URL_ADD_SCORE, AppConfig.URL_GET_SCORE};
+    private static final int POINTS_FOR_STAR = GlobalVariableClass.noOfPointsForStar;
 
     protected HttpServer server;
 
@@ -56,6 +57,7 @@ public abstract class AppHarness {
         AppConfig.URL_QUESTION = SETTINGS[2];
         AppConfig.URL_ADD_SCORE = SETTINGS[3];
         AppConfig.URL_GET_SCORE = SETTINGS[4];
+        GlobalVariableClass.noOfPointsForStar = POINTS_FOR_STAR;
     }
 
     @Before

@@ -18,11 +18,16 @@ import android.widget.RatingBar;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import com.android.volley.RequestQueue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -176,6 +181,18 @@ public class ResultTest extends AppHarness {
 
     @Test
     public void leaderboardFromHomeShowsErrorsSharesAndGoesBackHome() {
+        // Back before the reply: the reply must not reach the closed screen.
+        AtomicBoolean replied = new AtomicBoolean();
+        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                replied.set(true);
+            }
+        });
+        ActivityController<ScoreboardActivity> closed = Robolectric.buildActivity(ScoreboardActivity.class).create();
+        closed.get().onBackPressed();
+        closed.destroy();
+        waitUntil(replied::get);
+
         LoginActivity home = home();
         home.findViewById(R.id.id_btn_leaderboard).performClick();
         ScoreboardActivity board = next(home, ScoreboardActivity.class);

@@ -98,6 +98,7 @@ public class RoundTest extends AppHarness {
 
     @Test
     public void roundOfRightAnswersEndsAtTheLimitOnTheResultScreen() {
+        GlobalVariableClass.noOfPointsForStar = 2;
         ThirdPlayGameActivity game = round(0);
         assertEquals("3", text(game, R.id.id_txtvw_totalQuestion));
         assertEquals("1", text(game, R.id.id_txtvw_questionCount));
@@ -113,6 +114,7 @@ public class RoundTest extends AppHarness {
             assertEquals(i + 1, GlobalVariableClass.scoreCount);
         }
         assertTrue(game.isFinishing());
+        assertEquals(1, GlobalVariableClass.starCount);
         next(game, FourthEndOfGameActivity.class);
         assertEquals(3, GlobalVariableClass.mQuestionBankAnswered.size());
     }
@@ -123,6 +125,7 @@ public class RoundTest extends AppHarness {
         Button wrong = pick(game, false);
         Button right = pick(game, true);
         wrong.performClick();
+        right.performClick();
         waitUntil(() -> background(wrong) == R.drawable.bckgrnd_gradient_btnoptionred);
         assertEquals(R.drawable.bckgrnd_gradient_btnoptiongreen, background(right));
         assertEquals(0, GlobalVariableClass.scoreCount);
