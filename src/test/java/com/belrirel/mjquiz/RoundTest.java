@@ -125,6 +125,7 @@ public class RoundTest extends AppHarness {
         Button wrong = pick(game, false);
         Button right = pick(game, true);
         wrong.performClick();
+        // A second tap on the same question is ignored.
         right.performClick();
         waitUntil(() -> background(wrong) == R.drawable.bckgrnd_gradient_btnoptionred);
         assertEquals(R.drawable.bckgrnd_gradient_btnoptiongreen, background(right));
