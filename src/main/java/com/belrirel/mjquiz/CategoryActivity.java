@@ -52,7 +52,7 @@ public class CategoryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.id_toolbar);
+        Toolbar toolbar = findViewById(R.id.id_toolbar);
         toolbar.setTitle(getString(R.string.title_activity_level));
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -62,14 +62,14 @@ public class CategoryActivity extends AppCompatActivity {
 
         // facebook banner ad
         adView = new AdView(this, getString(R.string.ad_fb_banner_category), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
 
 
         context = getApplicationContext();
 
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         adapter = new CategoryAdapter(this, GlobalVariableClass.mCategoryList, context);
         listView.setAdapter(adapter);
 

@@ -68,11 +68,11 @@ public class CategoryAdapter extends BaseAdapter {
         if (imageLoader == null)
             imageLoader = AppController.getInstance().getImageLoader();
 
-        TextView tvTitle = (TextView) convertView.findViewById(R.id.id_tv_title);
-        TextView tvSubTitle = (TextView) convertView.findViewById(R.id.id_tv_subtitle);
-        TextView tvSeriesNo = (TextView) convertView.findViewById(R.id.id_tv_seriesNo);
-        TextView tvScore = (TextView) convertView.findViewById(R.id.id_tv_scorecount);
-        ImageView imgLocked = (ImageView) convertView.findViewById(R.id.id_imgvw_isLocked);
+        TextView tvTitle = convertView.findViewById(R.id.id_tv_title);
+        TextView tvSubTitle = convertView.findViewById(R.id.id_tv_subtitle);
+        TextView tvSeriesNo = convertView.findViewById(R.id.id_tv_seriesNo);
+        TextView tvScore = convertView.findViewById(R.id.id_tv_scorecount);
+        ImageView imgLocked = convertView.findViewById(R.id.id_imgvw_isLocked);
 
         pref = context.getSharedPreferences(AppConfig.PREF_LEVELS, 0); // 0 - for private mode
 

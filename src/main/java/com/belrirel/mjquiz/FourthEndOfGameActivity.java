@@ -77,10 +77,10 @@ public class FourthEndOfGameActivity extends AppCompatActivity implements View.O
         ImageButton btn_leaderBoard = findViewById(R.id.id_btn_leaderBoard);
         btn_leaderBoard.setOnClickListener(this);
 
-        TextView txtvw_level = (TextView)findViewById(R.id.id_txtvw_totalScore);
+        TextView txtvw_level = findViewById(R.id.id_txtvw_totalScore);
         txtvw_level.setText(GlobalVariableClass.scoreCount + "/" +GlobalVariableClass.cQuestLimit);
 
-        TextView txtvw_overallScore = (TextView)findViewById(R.id.id_txtvw_overallScore);
+        TextView txtvw_overallScore = findViewById(R.id.id_txtvw_overallScore);
         int currentScore = GlobalVariableClass.scoreCount; //initial current score
         // Per-level preference key, e.g. cID 3 gives "LEVEL_3_SCORE"; the loop below must build
         // keys the same way or those levels count as 0.

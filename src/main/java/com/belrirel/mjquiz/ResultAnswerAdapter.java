@@ -49,10 +49,10 @@ public class ResultAnswerAdapter extends BaseAdapter {
         if (convertView == null)
             convertView = inflater.inflate(R.layout.list_row_result_answer, null);
 
-        TextView tvQuestion = (TextView) convertView.findViewById(R.id.id_tv_question);
-        TextView tvOptions = (TextView) convertView.findViewById(R.id.id_tv_options);
-        TextView tvAnswer = (TextView) convertView.findViewById(R.id.id_tv_answer);
-        TextView tvSelected = (TextView) convertView.findViewById(R.id.id_tv_selected);
+        TextView tvQuestion = convertView.findViewById(R.id.id_tv_question);
+        TextView tvOptions = convertView.findViewById(R.id.id_tv_options);
+        TextView tvAnswer = convertView.findViewById(R.id.id_tv_answer);
+        TextView tvSelected = convertView.findViewById(R.id.id_tv_selected);
 
         QuestionBankModel m = _mQuestionBankAnswered.get(position);
 

@@ -62,7 +62,7 @@ public class ScoreboardActivity extends AppCompatActivity implements View.OnClic
             Log.d(TAG, "TAG scoreboard - "+TAG);
         getIntent();
 
-            Toolbar toolbar = (Toolbar) findViewById(R.id.id_toolbar);
+            Toolbar toolbar = findViewById(R.id.id_toolbar);
             toolbar.setTitle(getString(R.string.title_activity_scoreboard));
             setSupportActionBar(toolbar);
 
@@ -71,9 +71,9 @@ public class ScoreboardActivity extends AppCompatActivity implements View.OnClic
                 getSupportActionBar().setDisplayShowHomeEnabled(true);
             }
 
-            tvUserName = (TextView) findViewById(R.id.id_tv_username);
-            tvUserScore = (TextView) findViewById(R.id.id_tv_userscore);
-            imgvUserProPc = (CircleImageView) findViewById(R.id.id_imgv_userprofpic);
+            tvUserName = findViewById(R.id.id_tv_username);
+            tvUserScore = findViewById(R.id.id_tv_userscore);
+            imgvUserProPc = findViewById(R.id.id_imgv_userprofpic);
 
      // This must run after the three header views are found, because the response callback writes
      // into them.
@@ -169,7 +169,7 @@ public class ScoreboardActivity extends AppCompatActivity implements View.OnClic
                         // The adapter holds the same list object as the global field, so later
                         // changes to that list show up on the next refresh.
                         adptScoreboard = new ScoreboardAdapter(ScoreboardActivity.this, GlobalVariableClass.mScoreboard);
-                        listView = (ListView) findViewById(R.id.id_lstv_scoreboard);
+                        listView = findViewById(R.id.id_lstv_scoreboard);
                         listView.setAdapter(adptScoreboard);
 
                         adptScoreboard.notifyDataSetChanged();

@@ -60,10 +60,10 @@ public class ScoreboardAdapter extends BaseAdapter {
         if (convertView == null)
             convertView = inflater.inflate(R.layout.list_row_scoreboard, null);
 
-        TextView tvUserName = (TextView) convertView.findViewById(R.id.id_tv_usernameall);
-        TextView tvUserRank = (TextView) convertView.findViewById(R.id.id_tv_userrankall);
-        TextView tvUserScore = (TextView) convertView.findViewById(R.id.id_tv_userscoreall);
-        CircleImageView imgvUserProPc = (CircleImageView) convertView.findViewById(R.id.id_imgv_userprofpicall);
+        TextView tvUserName = convertView.findViewById(R.id.id_tv_usernameall);
+        TextView tvUserRank = convertView.findViewById(R.id.id_tv_userrankall);
+        TextView tvUserScore = convertView.findViewById(R.id.id_tv_userscoreall);
+        CircleImageView imgvUserProPc = convertView.findViewById(R.id.id_imgv_userprofpicall);
 
         ScoreboardModel m = _mScoreboard.get(position);
 

@@ -54,12 +54,12 @@ public class SplashScreenActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
         // The global list is created once here, but retries call getCategoryList again without
         // clearing it. A partially parsed earlier attempt can therefore leave duplicate entries.
         GlobalVariableClass.mCategoryList=new ArrayList<CategoryModel>();
 
-        ImageView imgvw=(ImageView)findViewById(R.id.id_imgvw_logo);
+        ImageView imgvw=findViewById(R.id.id_imgvw_logo);
 
 
         checkForTermsAndCond();
@@ -273,7 +273,7 @@ public class SplashScreenActivity extends Activity {
         snackbar.setActionTextColor(Color.RED);
 
         View sbView = snackbar.getView();
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
         snackbar.show();
     }

@@ -57,7 +57,7 @@ public class TandCoActivity extends AppCompatActivity {
         sTerms = getString(R.string.tv_terms) ;
 
 
-        tvTerms = (TextView) findViewById(R.id.id_tv_terms);
+        tvTerms = findViewById(R.id.id_tv_terms);
 
         btnAccept = findViewById(R.id.id_btn_accept);
         btnAccept.setOnClickListener(new View.OnClickListener() {

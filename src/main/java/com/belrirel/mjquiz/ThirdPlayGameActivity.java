@@ -100,27 +100,27 @@ public class ThirdPlayGameActivity extends Activity implements View.OnClickListe
         // Hardware volume keys then change the media stream used by the answer tunes.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-        txtvwQuestion = (TextView) findViewById(R.id.id_txtvw_question);
-        txtvwQuestionCount = (TextView) findViewById(R.id.id_txtvw_questionCount);
-        txtvwScoreCount = (TextView) findViewById(R.id.id_txtvw_scoreCount);
-        txtvwTickTime = (TextView) findViewById(R.id.id_txtvw_timer);
-        txtvwvTotalQuestion = (TextView) findViewById(R.id.id_txtvw_totalQuestion);
+        txtvwQuestion = findViewById(R.id.id_txtvw_question);
+        txtvwQuestionCount = findViewById(R.id.id_txtvw_questionCount);
+        txtvwScoreCount = findViewById(R.id.id_txtvw_scoreCount);
+        txtvwTickTime = findViewById(R.id.id_txtvw_timer);
+        txtvwvTotalQuestion = findViewById(R.id.id_txtvw_totalQuestion);
 
-        btnOptionOne = (Button) findViewById(R.id.id_btn_optionOne);
+        btnOptionOne = findViewById(R.id.id_btn_optionOne);
         btnOptionOne.setOnClickListener(this);
-        btnOptionTwo = (Button) findViewById(R.id.id_btn_optionTwo);
+        btnOptionTwo = findViewById(R.id.id_btn_optionTwo);
         btnOptionTwo.setOnClickListener(this);
-        btnOptionThree = (Button) findViewById(R.id.id_btn_optionThree);
+        btnOptionThree = findViewById(R.id.id_btn_optionThree);
         btnOptionThree.setOnClickListener(this);
-        btnOptionFour = (Button) findViewById(R.id.id_btn_optionFour);
+        btnOptionFour = findViewById(R.id.id_btn_optionFour);
         btnOptionFour.setOnClickListener(this);
 
-        btnImgvwPlayVideo = (ImageView) findViewById(R.id.id_imgvw_iconPlay);
+        btnImgvwPlayVideo = findViewById(R.id.id_imgvw_iconPlay);
         btnImgvwPlayVideo.setOnClickListener(this);
 
-        videoView = (VideoView) findViewById(R.id.id_Vdovw_questionVideo);
-        imgVwPictureQuestion = (ImageView) findViewById(R.id.id_imgvw_questionPicture);
-        frameLayoutOfVideo = (FrameLayout) findViewById(R.id.id_frmlayout_questionMedia);
+        videoView = findViewById(R.id.id_Vdovw_questionVideo);
+        imgVwPictureQuestion = findViewById(R.id.id_imgvw_questionPicture);
+        frameLayoutOfVideo = findViewById(R.id.id_frmlayout_questionMedia);
         
         // Round state lives in static fields and is reset here, so each new activity starts from
         // question 1 with a zero score.
