@@ -92,7 +92,7 @@ public class CategoryActivity extends AppCompatActivity {
                 String cKEY = "LEVEL_" + GlobalVariableClass.cID + "_ISLOCKED";
                 String cKEYSCORE = "LEVEL_" + GlobalVariableClass.cID + "_SCORE";
 
-                pref = getApplicationContext().getSharedPreferences(AppConfig.PREF_LEVELS, 0); // 0 - for private mode
+                pref = getApplicationContext().getSharedPreferences(AppConfig.PREF_LEVELS, MODE_PRIVATE);
                 // A level with no stored flag counts as unlocked, because the default here is
                 // false.
                 boolean getL = pref.getBoolean(cKEY, false);

@@ -74,7 +74,7 @@ public class CategoryAdapter extends BaseAdapter {
         TextView tvScore = convertView.findViewById(R.id.id_tv_scorecount);
         ImageView imgLocked = convertView.findViewById(R.id.id_imgvw_isLocked);
 
-        pref = context.getSharedPreferences(AppConfig.PREF_LEVELS, 0); // 0 - for private mode
+        pref = context.getSharedPreferences(AppConfig.PREF_LEVELS, Context.MODE_PRIVATE);
 
         CategoryModel cm = _mListCategory.get(position);
 

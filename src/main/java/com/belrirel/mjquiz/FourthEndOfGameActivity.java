@@ -86,7 +86,7 @@ public class FourthEndOfGameActivity extends AppCompatActivity implements View.O
         // keys the same way or those levels count as 0.
         String currentLevelScore = "LEVEL_"+ GlobalVariableClass.cID +"_SCORE";
 
-        pref = getApplicationContext().getSharedPreferences(AppConfig.PREF_LEVELS, 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences(AppConfig.PREF_LEVELS, MODE_PRIVATE);
         int savedScore = pref.getInt(currentLevelScore, 0); //stored best score of this level
 
         editor = pref.edit();

@@ -69,7 +69,7 @@ public class SplashScreenActivity extends Activity {
      * the categories; otherwise it redirects to TandCoActivity.
      */
     private void checkForTermsAndCond() {
-        pref = getApplicationContext().getSharedPreferences(AppConfig.PREF_MYQUIZ, 0);
+        pref = getApplicationContext().getSharedPreferences(AppConfig.PREF_MYQUIZ, MODE_PRIVATE);
         if (pref.contains(AppConfig.PREF_KEY_TC)) {
             tandc = pref.getBoolean(AppConfig.PREF_KEY_TC, false);
             if(tandc){
@@ -94,7 +94,7 @@ public class SplashScreenActivity extends Activity {
     private void getCategoryList(final String qid) {
 
         // Level state is kept in PREF_LEVELS, separate from the terms flag in PREF_MYQUIZ.
-        pref = getApplicationContext().getSharedPreferences(AppConfig.PREF_LEVELS, 0);
+        pref = getApplicationContext().getSharedPreferences(AppConfig.PREF_LEVELS, MODE_PRIVATE);
         editor = pref.edit();
 
         pDialog = new ProgressDialog(this);
@@ -288,7 +288,7 @@ public class SplashScreenActivity extends Activity {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String hashKey = new String(Base64.encode(md.digest(), 0));
+                String hashKey = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.i("LoginActivity", "printHashKey() Hash Key: " + hashKey);
             }
         } catch (NoSuchAlgorithmException e) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -129,7 +130,7 @@ public abstract class AppHarness {
 
     /** A later launch: the terms were accepted, so the splash screen loads the levels and goes home. */
     public static LoginActivity home() {
-        RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.PREF_MYQUIZ, 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.PREF_MYQUIZ, Context.MODE_PRIVATE).edit()
                 .putBoolean(AppConfig.PREF_KEY_TC, true).commit();
         SplashScreenActivity splash = launch(SplashScreenActivity.class);
         waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);

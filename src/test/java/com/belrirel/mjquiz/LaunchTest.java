@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 public class LaunchTest extends AppHarness {
 
     private SharedPreferences levels() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.PREF_LEVELS, 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.PREF_LEVELS, Context.MODE_PRIVATE);
     }
 
     @Test
@@ -62,7 +63,7 @@ public class LaunchTest extends AppHarness {
         waitUntil(() -> shadowOf(terms).peekNextStartedActivity() != null);
 
         next(terms, LoginActivity.class);
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.PREF_MYQUIZ, 0)
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.PREF_MYQUIZ, Context.MODE_PRIVATE)
                 .getBoolean(AppConfig.PREF_KEY_TC, false));
         assertEquals(3, GlobalVariableClass.mCategoryList.size());
         assertFalse(levels().getBoolean("LEVEL_1_ISLOCKED", true));
@@ -109,7 +110,7 @@ public class LaunchTest extends AppHarness {
     }
 
     private SplashScreenActivity splashShowing(String error) {
-        RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.PREF_MYQUIZ, 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.PREF_MYQUIZ, Context.MODE_PRIVATE).edit()
                 .putBoolean(AppConfig.PREF_KEY_TC, true).commit();
         SplashScreenActivity splash = launch(SplashScreenActivity.class);
         waitUntil(() -> splash.findViewById(R.id.snackbar_text) != null);

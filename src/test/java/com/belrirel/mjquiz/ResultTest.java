@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ResultTest extends AppHarness {
 
     private static SharedPreferences levels() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.PREF_LEVELS, 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.PREF_LEVELS, Context.MODE_PRIVATE);
     }
 
     /** The result screen of a round of level 1 that scored score of 3, once home() loaded the levels. */

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -42,7 +43,7 @@ public class RoundTest extends AppHarness {
     public void levelListShowsEachLevelAndOpensOnlyFreeOnes() {
         CategoryActivity levelList = levelList();
         ListView list = levelList.findViewById(R.id.list);
-        RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.PREF_LEVELS, 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.PREF_LEVELS, Context.MODE_PRIVATE).edit()
                 .putInt("LEVEL_2_SCORE", 2).commit();
 
         View free = list.getAdapter().getView(1, null, list);
