@@ -95,11 +95,11 @@ public class CategoryActivity extends AppCompatActivity {
                 pref = getApplicationContext().getSharedPreferences(AppConfig.PREF_LEVELS, MODE_PRIVATE);
                 // A level with no stored flag counts as unlocked, because the default here is
                 // false.
-                boolean getL = pref.getBoolean(cKEY, false);
-                int getS = pref.getInt(cKEYSCORE, 0);
+                boolean isLocked = pref.getBoolean(cKEY, false);
+                int score = pref.getInt(cKEYSCORE, 0);
 
                 // locked levels do nothing
-                if (!getL) {
+                if (!isLocked) {
                     // Only unlocked levels send a request; a tap on a locked row is silently
                     // ignored.
                     getQuestionList(GlobalVariableClass.cID);
@@ -168,7 +168,7 @@ public class CategoryActivity extends AppCompatActivity {
                                 String _KEY = "LEVEL_" + catModel.getId() + "_ISLOCKED";
                                 String _KEY_SCORE = "LEVEL_" + catModel.getId() + "_SCORE";
 
-                                String _KEY_PRODUCT_ID = catModel.getProductid();
+                                String productId = catModel.getProductid();
 
                                 // Defaults are written only the first time a level id is seen, so
                                 // a later unlock or saved score is never reset by a refresh.
@@ -178,7 +178,7 @@ public class CategoryActivity extends AppCompatActivity {
                                     // A product id of the text "null" (any case) marks a free
                                     // level, stored as unlocked; any other value stores it as
                                     // locked.
-                                    if (_KEY_PRODUCT_ID.equalsIgnoreCase("null")) {
+                                    if (productId.equalsIgnoreCase("null")) {
                                         editor.putBoolean(_KEY, false);
                                     } else {
                                         editor.putBoolean(_KEY, true);

@@ -81,13 +81,13 @@ public class CategoryAdapter extends BaseAdapter {
         String cKEY = "LEVEL_" + cm.getId() + "_ISLOCKED";
         // The default false matches the tap handler, so a level with no stored flag is shown
         // unlocked and can be opened.
-        boolean getL = pref.getBoolean(cKEY, false);
+        boolean isLocked = pref.getBoolean(cKEY, false);
 
         String cKEYSCORE = "LEVEL_" + cm.getId() + "_SCORE";
-        int getS = pref.getInt(cKEYSCORE, 0);
+        int score = pref.getInt(cKEYSCORE, 0);
 
 
-        if (getL) {
+        if (isLocked) {
             imgLocked.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the space for the icon, so the row layout doesn't
@@ -98,10 +98,10 @@ public class CategoryAdapter extends BaseAdapter {
         tvSeriesNo.setText(cm.getSeriesNo() + ".");
         tvTitle.setText(cm.getName());
 
-        Log.d("lock score - ", cKEYSCORE + " - " + getS);
+        Log.d("lock score - ", cKEYSCORE + " - " + score);
         // The score is shown against the level's question limit, e.g. 4 stored and a limit of 10
         // gives "4 / 10".
-        tvScore.setText(String.valueOf(getS) + " / " + cm.getQuestionlimit());
+        tvScore.setText(String.valueOf(score) + " / " + cm.getQuestionlimit());
 
         return convertView;
     }

@@ -150,7 +150,7 @@ public class SplashScreenActivity extends Activity {
                                 String pid = "LEVEL_" + m.getId() + "_PID";
                                 String islocked = "LEVEL_" + m.getId() + "_ISLOCKED";
                                 String score = "LEVEL_" + m.getId() + "_SCORE";
-                                String mppid=m.getProductid();
+                                String productId=m.getProductid();
 
                                 // Seeding happens only when the key is absent, so an existing
                                 // unlock state or score is never overwritten on later launches.
@@ -160,7 +160,7 @@ public class SplashScreenActivity extends Activity {
                                     // A literal "null" product id means the level is free and
                                     // starts unlocked. Any other id starts the level locked. A
                                     // JSON null read through getString arrives as this string.
-                                    if(mppid.equalsIgnoreCase("null")){
+                                    if(productId.equalsIgnoreCase("null")){
                                         editor.putBoolean(islocked, false);
                                     }
                                     else{

@@ -161,7 +161,7 @@ public class TandCoActivity extends AppCompatActivity {
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        AlertDialog AlertDialog = builder
+        AlertDialog alertDialog = builder
                 .setTitle(strTitle)
                 .setMessage(span)
                 .setCancelable(false)
@@ -171,7 +171,7 @@ public class TandCoActivity extends AppCompatActivity {
                     }
                 })
                 .create();
-        AlertDialog.show();
+        alertDialog.show();
     }
 
     public void showTerms() {
@@ -361,9 +361,9 @@ public class TandCoActivity extends AppCompatActivity {
      * and any other value means unknown. Every case returns to the splash screen and finishes this
      * activity.
      */
-    public void showSnackBar(int param) {
+    public void showSnackBar(int errorType) {
         String msg;
-        switch (param) {
+        switch (errorType) {
             case 0:
                 msg = "Network error. Please try again...";
                 break;
