@@ -60,7 +60,6 @@ public class ScoreboardActivity extends AppCompatActivity implements View.OnClic
         PACKAGE_NAME = getApplicationContext().getPackageName();
             TAG =  getClass().getSimpleName();
             Log.d(TAG, "TAG scoreboard - "+TAG);
-        getIntent();
 
             Toolbar toolbar = findViewById(R.id.id_toolbar);
             toolbar.setTitle(getString(R.string.title_activity_scoreboard));

@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -58,8 +57,6 @@ public class SplashScreenActivity extends Activity {
         // The global list is created once here, but retries call getCategoryList again without
         // clearing it. A partially parsed earlier attempt can therefore leave duplicate entries.
         GlobalVariableClass.mCategoryList=new ArrayList<CategoryModel>();
-
-        ImageView imgvw=findViewById(R.id.id_imgvw_logo);
 
 
         checkForTermsAndCond();
@@ -108,7 +105,7 @@ public class SplashScreenActivity extends Activity {
 
             @Override
             public void onResponse(String response) {
-                Log.d("Category", "onResponse" + response.toString());
+                Log.d("Category", "onResponse" + response);
                 hidePDialog();
 
                 try {

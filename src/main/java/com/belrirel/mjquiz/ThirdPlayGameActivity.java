@@ -150,7 +150,7 @@ public class ThirdPlayGameActivity extends Activity implements View.OnClickListe
                 long seconds = (millisUntilFinished / 1000) % 60;
                 long minutes = (millisUntilFinished / (60 * 1000) % 60);
                 String strTime = minutes + ":" + seconds;
-                txtvwTickTime.setText(String.valueOf(strTime));
+                txtvwTickTime.setText(strTime);
             }
 
             public void onFinish() {
